@@ -144,8 +144,9 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     }
 
     /**
-     * Every resume re-inflates the layout for colorMode. switchSeekBars then finds colorMode
-     * already equal to its target, so switchLayout inflates nothing and this layout stays.
+     * Every resume re-inflates the layout for colorMode and initializes it as
+     * onRestoreInstanceState does. switchSeekBars then finds colorMode already equal to its
+     * target, so switchLayout inflates nothing and this layout stays.
      */
     @Override
     protected void onResume() {
@@ -154,10 +155,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             setContentView(R.layout.activity_main);
         } else if (colorMode == 3) {
             setContentView(R.layout.activity_color_creator_hex_mode);
+            initializeHexEditButtonText();
         } else if (colorMode == 4) {
             setContentView(R.layout.activity_color_creator_cmyk_mode);
+            initializeCMYKMode();
         } else if (colorMode == 5) {
             setContentView(R.layout.activity_color_creator_color_box);
+            initializeBOXMode();
         }
 
         // Create a radio group that manages which mode the user is currently at
@@ -1202,6 +1206,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             bSeekBar.setMax(100);
             bSeekBar.setProgress(bColor);
             setSliderTextValue("bText", bColor);
+        } else if (colorMode == 3) {
+            // HEX mode builds the color from these channels, and an invalid entry keeps them.
+            rColor = Color.red(theColor);
+            gColor = Color.green(theColor);
+            bColor = Color.blue(theColor);
         } else if (colorMode == 4) {
             float[] cymk = calculateCMYK(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
             // calculateCMYK returns fractions from 0 to 1, and these are scaled to the 0-100
@@ -1229,7 +1238,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         }
         // Sets colorButton background color and the color name
         Button colorButton = (Button) findViewById(R.id.colorButton);
-        // Modes 3 and 5 match no branch above and only refresh the button and the name.
+        // Mode 5 matches no branch above and only refreshes the button and the name.
         colorButton.setBackgroundColor(theColor);
         setColorName();
         modeChange = false;
