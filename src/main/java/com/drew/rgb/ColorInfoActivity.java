@@ -394,7 +394,7 @@ public class ColorInfoActivity extends Activity {
             temp5.addView(createColorItem(getResources().getIdentifier("monoText"+i, "id", getPackageName()), getResources().getIdentifier("monoButton"+i, "id", getPackageName()), color, hex));
 
             // Analogous Wheel
-            rgb = calculateRGBFromHSL((float) ( hsl[0] + ( i * 30) ) / 360, hsl[1], hsl[2]);
+            rgb = calculateRGBFromHSL((float) (( hsl[0] + ( i * 30) ) % 360) / 360, hsl[1], hsl[2]);
             color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
             temp7.addView(createColorItem(getResources().getIdentifier("analogousText"+i, "id", getPackageName()), getResources().getIdentifier("analogousButton"+i, "id", getPackageName()), color, hex));
@@ -409,7 +409,7 @@ public class ColorInfoActivity extends Activity {
         // -------------------------------------------------
         //           Set Analogous Color Wheel
         // -------------------------------------------------
-        int[] rgb = calculateRGBFromHSL((float) (330 + hsl[0]) / 360, hsl[1], hsl[2]);
+        int[] rgb = calculateRGBFromHSL((float) ((330 + hsl[0]) % 360) / 360, hsl[1], hsl[2]);
         int color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
         String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
         temp7.addView(createColorItem(getResources().getIdentifier("analogousText11", "id", getPackageName()), getResources().getIdentifier("analogousButton11", "id", getPackageName()), color, hex));
