@@ -1,8 +1,8 @@
 package com.drew.rgb;
 
 import static com.drew.rgb.StartTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,14 +142,14 @@ public class MenuTest {
         assertEquals("Similar Color: Royal Blue", text(info, R.id.similarColorText));
         assertTrue(text(info, R.id.colorDescriptionText).startsWith("#3366CC has a red value of 51, green value of 102"));
         int[] sizes = {2, 3, 11, 11, 11, 11, 12};
-        assertEquals(java.util.Arrays.toString(sizes), java.util.Arrays.toString(bandSizes(info)));
+        assertArrayEquals(sizes, bandSizes(info));
         assertEquals("#CC9933", swatch(info, R.id.complementaryContainer, 1));
         assertEquals("#000000", swatch(info, R.id.shadeContainer, 10));
         assertEquals("#FFFFFF", swatch(info, R.id.tintContainer, 10));
 
         ((LinearLayout) ((ViewGroup) info.findViewById(R.id.complementaryContainer)).getChildAt(1)).getChildAt(0).performClick();
         assertEquals("HEX: #CC9933", text(info, R.id.hexText));
-        assertEquals(java.util.Arrays.toString(sizes), java.util.Arrays.toString(bandSizes(info)));
+        assertArrayEquals(sizes, bandSizes(info));
         assertEquals("#CC9933", swatch(info, R.id.complementaryContainer, 0));
 
         info.findViewById(R.id.back_btn).performClick();
@@ -235,6 +235,6 @@ public class MenuTest {
         camera.findViewById(R.id.btnOk).performClick();
         Activity creator = open(MainActivity.class, next(camera));
         assertEquals("HEX: #FF0000", text(creator, R.id.hexText));
-        assertFalse(text(creator, R.id.colorNameText).isEmpty());
+        assertEquals("Color: Red", text(creator, R.id.colorNameText));
     }
 }
