@@ -1,5 +1,6 @@
 package com.drew.rgb;
 
+import static com.drew.rgb.CreatorTest.touch;
 import static com.drew.rgb.StartTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -224,12 +225,12 @@ public class MenuTest {
 
         View image = camera.findViewById(R.id.photoImage);
         int x = image.getWidth() / 2, y = image.getHeight() / 2;
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + 10, y, 0));
+        touch(image, MotionEvent.ACTION_DOWN, x + 10, y);
         assertEquals("#0000FF", text(camera, R.id.photoHex));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - 10, y, 0));
+        touch(image, MotionEvent.ACTION_DOWN, x - 10, y);
         assertEquals("#FF0000", text(camera, R.id.photoHex));
         assertEquals(Color.RED, ((ColorDrawable) camera.findViewById(R.id.photoColor).getBackground()).getColor());
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -5, y, 0));
+        touch(image, MotionEvent.ACTION_MOVE, -5, y);
         assertEquals("#FF0000", text(camera, R.id.photoHex));
 
         camera.findViewById(R.id.btnOk).performClick();
