@@ -45,7 +45,7 @@ public class CameraActivity extends Activity {
         // pixels line up with the view's touch coordinates.
         Canvas canvas = new Canvas(bmp);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams)v.getLayoutParams();
-        v.layout(margin.leftMargin, margin.bottomMargin, margin.rightMargin + v.getMeasuredWidth(), margin.topMargin + v.getMeasuredHeight());
+        v.layout(margin.leftMargin, margin.topMargin, margin.leftMargin + v.getMeasuredWidth(), margin.topMargin + v.getMeasuredHeight());
         v.draw(canvas);
         return bmp;
     }

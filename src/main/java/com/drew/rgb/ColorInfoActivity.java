@@ -178,8 +178,8 @@ public class ColorInfoActivity extends Activity {
         rgbTextv.setText("RGB: (" + rgb[0] + ", " + rgb[1] + ", " + rgb[2] + ")");
         hexTextv.setText("HEX: " + hex);
 
-        hsvTextv.setText("HSV: (" + round(hsv[0],2) + "º, " + round(hsv[1],2) + "%, " + round(hsv[2],2) + "%)");
-        hslTextv.setText("HSL: (" + round(hsl[0],2) + "º, " + round(hsl[1],2) + "%, " + round(hsl[2],2) + "%)");
+        hsvTextv.setText("HSV: (" + round(hsv[0],2) + "º, " + round(hsv[1]*100,0) + "%, " + round(hsv[2]*100,0) + "%)");
+        hslTextv.setText("HSL: (" + round(hsl[0],2) + "º, " + round(hsl[1]*100,0) + "%, " + round(hsl[2]*100,0) + "%)");
 
         cmykTextv.setText("CMYK: (" + round(cmyk[0], 2) + "," + round(cmyk[1],2) + "," + round(cmyk[2],2) + "," + round(cmyk[3],2) + ")");
 
@@ -322,13 +322,13 @@ public class ColorInfoActivity extends Activity {
         int[] rgb4 = calculateRGBFromHSL((((hsl[0] + 120) % 360 ) / 360), hsl[1], hsl[2]);
         int color4 =  Color.rgb(rgb4[0], rgb4[1], rgb4[2]);
         String hex4 = String.format("#%02X%02X%02X", rgb4[0], rgb4[1], rgb4[2]);
-        temp2.addView(createColorItem(getResources().getIdentifier("triadicText0", "id", getPackageName()), getResources().getIdentifier("triadicButton0", "id", getPackageName()), color4, hex4));
+        temp2.addView(createColorItem(getResources().getIdentifier("triadicText1", "id", getPackageName()), getResources().getIdentifier("triadicButton1", "id", getPackageName()), color4, hex4));
 
         // triadic color 2
         int[] rgb5 = calculateRGBFromHSL((((hsl[0] + 240) % 360 ) / 360), hsl[1], hsl[2]);
         int color5 =  Color.rgb(rgb5[0], rgb5[1], rgb5[2]);
         String hex5 = String.format("#%02X%02X%02X", rgb5[0], rgb5[1], rgb5[2]);
-        temp2.addView(createColorItem(getResources().getIdentifier("triadicText0", "id", getPackageName()), getResources().getIdentifier("triadicButton0", "id", getPackageName()), color5, hex5));
+        temp2.addView(createColorItem(getResources().getIdentifier("triadicText2", "id", getPackageName()), getResources().getIdentifier("triadicButton2", "id", getPackageName()), color5, hex5));
 
     }
 

@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-
+                        previousColorNumber = charSequence.toString();
                     }
 
                     @Override
@@ -1047,7 +1047,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
         ViewGroup.MarginLayoutParams coords = (ViewGroup.MarginLayoutParams) colorBox.getLayoutParams();
 
-        colorBox.layout(coords.leftMargin, coords.bottomMargin, coords.rightMargin+colorBox.getMeasuredWidth(), coords.topMargin+colorBox.getMeasuredHeight());
+        colorBox.layout(coords.leftMargin, coords.topMargin, coords.leftMargin+colorBox.getMeasuredWidth(), coords.topMargin+colorBox.getMeasuredHeight());
         colorBox.draw(c);
         return b;
     }

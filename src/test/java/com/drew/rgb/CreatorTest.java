@@ -82,6 +82,12 @@ public class CreatorTest {
         assertEquals("HEX: #0066CC", text(activity, R.id.hexText));
         assertEquals("0", text(activity, R.id.textViewRValue));
 
+        EditText green = (EditText) activity.findViewById(R.id.textViewGValue);
+        green.requestFocus();
+        green.getText().delete(2, 3);
+        assertEquals("10", text(activity, R.id.textViewGValue));
+        assertEquals("HEX: #000ACC", text(activity, R.id.hexText));
+
         type(activity, R.id.textViewGValue, "300");
         assertEquals("255", text(activity, R.id.textViewGValue));
         assertEquals(255, seekBar(activity, R.id.seekBarG).getProgress());

@@ -137,8 +137,8 @@ public class MenuTest {
         ColorInfoActivity info = open(ColorInfoActivity.class, next(activity));
         assertEquals("RGB: (51, 102, 204)", text(info, R.id.rgbText));
         assertEquals("HEX: #3366CC", text(info, R.id.hexText));
-        assertTrue(text(info, R.id.hsvText).startsWith("HSV: (220.00º"));
-        assertTrue(text(info, R.id.hslText).startsWith("HSL: (220.00º"));
+        assertEquals("HSV: (220.00º, 75%, 80%)", text(info, R.id.hsvText));
+        assertEquals("HSL: (220.00º, 60%, 50%)", text(info, R.id.hslText));
         assertEquals("CMYK: (0.75,0.50,0.00,0.20)", text(info, R.id.cmykText));
         assertEquals("Similar Color: Royal Blue", text(info, R.id.similarColorText));
         assertTrue(text(info, R.id.colorDescriptionText).startsWith("#3366CC has a red value of 51, green value of 102"));
@@ -224,6 +224,10 @@ public class MenuTest {
         CameraActivity camera = open(CameraActivity.class, next(activity));
 
         View image = camera.findViewById(R.id.photoImage);
+        // Unequal side margins move the photo, and the pick still follows the touch.
+        ((ViewGroup.MarginLayoutParams) image.getLayoutParams()).rightMargin = 60;
+        image.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         int x = image.getWidth() / 2, y = image.getHeight() / 2;
         touch(image, MotionEvent.ACTION_DOWN, x + 10, y);
         assertEquals("#0000FF", text(camera, R.id.photoHex));
