@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,8 +26,8 @@ public class CameraActivity extends Activity {
         // Attempt to Retrieve the Intent
         if ( getIntent().getExtras() != null ) {
             Intent intent = getIntent();
-            ImageView imageView = (ImageView) findViewById(R.id.photoImage);
-            imageView.setImageURI( (Uri) intent.getParcelableExtra("ImageUri") );
+            ImageView imageView = findViewById(R.id.photoImage);
+            imageView.setImageURI( intent.getParcelableExtra("ImageUri") );
         }
 
         setupPhotoColorPicker();
@@ -38,7 +37,7 @@ public class CameraActivity extends Activity {
     // Load Bitmap based on a ImageView for getPixel()
     private Bitmap loadBitmapFromView() {
         // Find Image View
-        View v = (View) findViewById(R.id.photoImage);
+        View v = findViewById(R.id.photoImage);
         // Create a new Bitmap Based on the Image Views Size
         Bitmap bmp = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         // The view is drawn at its measured size, so the bitmap holds what is on screen and its
@@ -52,7 +51,7 @@ public class CameraActivity extends Activity {
 
     // Return Photo Color to the Main Screen
     private void setupSelectBtn() {
-        Button select_btn = (Button) findViewById(R.id.btnOk);
+        Button select_btn = findViewById(R.id.btnOk);
 
         select_btn.setOnClickListener( new View.OnClickListener() {
             public void onClick( View v ){
@@ -67,7 +66,7 @@ public class CameraActivity extends Activity {
 
     // Set Auto Picker / Feed getPixel Values
     private void setupPhotoColorPicker() {
-        ImageView photoImg = (ImageView)findViewById(R.id.photoImage);
+        ImageView photoImg = findViewById(R.id.photoImage);
 
         // Implements OnTouch Function for Picking Color
         photoImg.setOnTouchListener( new View.OnTouchListener() {
@@ -95,7 +94,7 @@ public class CameraActivity extends Activity {
 
                 if( !invalidPicking ) {
                     // Set Button to Color Selected
-                    Button btn = (Button)findViewById(R.id.photoColor);
+                    Button btn = findViewById(R.id.photoColor);
                     // Retrieve Color
                     int value = bmp.getPixel(x, y);
 
@@ -110,7 +109,7 @@ public class CameraActivity extends Activity {
                     btn.setBackgroundColor(color);
 
                     // Update Text To HEX
-                    TextView txt = (TextView)findViewById(R.id.photoHex);
+                    TextView txt = findViewById(R.id.photoHex);
                     // Format Color as HEX Value
                     txt.setText(String.format("#%02X%02X%02X", Color.red(color), Color.green(color), Color.blue(color)));
                 }

@@ -36,11 +36,11 @@ public class ColorBoxDrawable extends Drawable
         int height = canvasSize.bottom - canvasSize.top;
         Paint paint = new Paint();
 
-        int boxWidth = (int)(width / divs);
+        int boxWidth = width / divs;
         // Integer division leaves a remainder of up to divs - 1 pixels, and the last column
         // absorbs it.
         int widthModulus = width % divs;
-        int boxHeight = (int)(height / divs);
+        int boxHeight = height / divs;
 
         float[] hsv = new float[]{ hueValue, 0f, 0f };
         for( int col = 0; col < divs; col++ ) {

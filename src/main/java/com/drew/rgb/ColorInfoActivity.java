@@ -38,10 +38,10 @@ public class ColorInfoActivity extends Activity {
         if(b != null)
         {
             // getInt yields 0 when the key is absent, and the screen then describes black.
-            theColor =(int) b.getInt("theColor");
+            theColor = b.getInt("theColor");
         }else {
             // With no extras at all the color is 0, which shows as black.
-            theColor = (int)0;
+            theColor = 0;
         }
 
         setButtonListeners();
@@ -56,7 +56,7 @@ public class ColorInfoActivity extends Activity {
     // -------------------------------------------------
 
     private void setButtonListeners(){
-        ImageButton infoBtn = (ImageButton)findViewById(R.id.back_btn);
+        ImageButton infoBtn = findViewById(R.id.back_btn);
         infoBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ColorInfoActivity extends Activity {
                 // Each CSV line is name,hex. Entries are keyed by the trimmed hex, so a repeated
                 // hex keeps the last name read. A line without a comma throws
                 // ArrayIndexOutOfBoundsException.
-                colorDict.put(String.valueOf(color[1]).trim(), color[0]);
+                colorDict.put(color[1].trim(), color[0]);
             }
         } catch (IOException e) {
             // Read failures become unchecked and end the activity's setup.
@@ -112,15 +112,10 @@ public class ColorInfoActivity extends Activity {
         for(Map.Entry<String, String> color : colorList.entrySet())
         {
             // The key is uppercased because the hex check in getHexColorDif accepts only A to F.
-            int temp = getHexColorDif(Color.red(theColor), Color.green(theColor), Color.blue(theColor), ((String)color.getKey()).toUpperCase());
+            int temp = getHexColorDif(Color.red(theColor), Color.green(theColor), Color.blue(theColor), color.getKey().toUpperCase());
             if(dif > temp)
             {
                 colorName = color.getValue();
-                String colorValue = color.getKey();
-
-                if(colorValue.length() == 3){
-                    colorValue.replaceAll("([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])", "$1$1$2$2$3$3");
-                }
                 dif = temp;
 
                 // An exact match cannot be beaten, so the search stops.
@@ -156,14 +151,14 @@ public class ColorInfoActivity extends Activity {
 
     public void setTextValues() {
 
-        Button colorButton = (Button) findViewById(R.id.colorButton);
-        TextView rgbTextv = (TextView) findViewById(R.id.rgbText);
-        TextView hexTextv = (TextView) findViewById(R.id.hexText);
-        TextView hsvTextv = (TextView) findViewById(R.id.hsvText);
-        TextView hslTextv = (TextView) findViewById(R.id.hslText);
-        TextView cmykTextv = (TextView) findViewById(R.id.cmykText);
-        TextView similarTextv = (TextView) findViewById(R.id.similarColorText);
-        TextView descriptionText = (TextView) findViewById(R.id.colorDescriptionText);
+        Button colorButton = findViewById(R.id.colorButton);
+        TextView rgbTextv = findViewById(R.id.rgbText);
+        TextView hexTextv = findViewById(R.id.hexText);
+        TextView hsvTextv = findViewById(R.id.hsvText);
+        TextView hslTextv = findViewById(R.id.hslText);
+        TextView cmykTextv = findViewById(R.id.cmykText);
+        TextView similarTextv = findViewById(R.id.similarColorText);
+        TextView descriptionText = findViewById(R.id.colorDescriptionText);
 
         int[] rgb = { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
         float[] hsv = new float[3];
@@ -267,13 +262,13 @@ public class ColorInfoActivity extends Activity {
     }
 
     private void clearLayouts(){
-        LinearLayout complementLayout = (LinearLayout) findViewById(R.id.complementaryContainer);
-        LinearLayout triadicLayout = (LinearLayout) findViewById(R.id.triadicContainer);
-        LinearLayout shadeLayout = (LinearLayout) findViewById(R.id.shadeContainer);
-        LinearLayout tintLayout = (LinearLayout) findViewById(R.id.tintContainer);
-        LinearLayout monoLayout = (LinearLayout) findViewById(R.id.monoContainer);
-        LinearLayout similarLayout = (LinearLayout) findViewById(R.id.similarContainer);
-        LinearLayout analogousLayout = (LinearLayout) findViewById(R.id.analogousWheelContainer);
+        LinearLayout complementLayout = findViewById(R.id.complementaryContainer);
+        LinearLayout triadicLayout = findViewById(R.id.triadicContainer);
+        LinearLayout shadeLayout = findViewById(R.id.shadeContainer);
+        LinearLayout tintLayout = findViewById(R.id.tintContainer);
+        LinearLayout monoLayout = findViewById(R.id.monoContainer);
+        LinearLayout similarLayout = findViewById(R.id.similarContainer);
+        LinearLayout analogousLayout = findViewById(R.id.analogousWheelContainer);
 
         if(complementLayout.getChildCount() > 0)
             complementLayout.removeAllViews();
@@ -292,8 +287,8 @@ public class ColorInfoActivity extends Activity {
     }
 
     public void setScales(){
-        LinearLayout temp = (LinearLayout)findViewById(R.id.complementaryContainer);
-        LinearLayout temp2 = (LinearLayout)findViewById(R.id.triadicContainer);
+        LinearLayout temp = findViewById(R.id.complementaryContainer);
+        LinearLayout temp2 = findViewById(R.id.triadicContainer);
 
         float[] hsl = calculateHSL(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
 
@@ -333,11 +328,11 @@ public class ColorInfoActivity extends Activity {
     }
 
     public void setColorBands(int steps){
-        LinearLayout temp3 = (LinearLayout)findViewById(R.id.shadeContainer);
-        LinearLayout temp4 = (LinearLayout)findViewById(R.id.tintContainer);
-        LinearLayout temp5 = (LinearLayout)findViewById(R.id.monoContainer);
-        LinearLayout temp6 = (LinearLayout)findViewById(R.id.similarContainer);
-        LinearLayout temp7 = (LinearLayout)findViewById(R.id.analogousWheelContainer);
+        LinearLayout temp3 = findViewById(R.id.shadeContainer);
+        LinearLayout temp4 = findViewById(R.id.tintContainer);
+        LinearLayout temp5 = findViewById(R.id.monoContainer);
+        LinearLayout temp6 = findViewById(R.id.similarContainer);
+        LinearLayout temp7 = findViewById(R.id.analogousWheelContainer);
 
         float hsv[] = new float[3];
         Color.colorToHSV(theColor, hsv);
@@ -367,7 +362,7 @@ public class ColorInfoActivity extends Activity {
                 rgb = new int[] { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
                 color = theColor;
             }else{
-                rgb = calculateRGBFromHSL((float) hsl[0] / 360, hsl[1], hsl[2]-(diff1*i));
+                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]-(diff1*i));
                 color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             }
             String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
@@ -380,7 +375,7 @@ public class ColorInfoActivity extends Activity {
                 rgb = new int[] { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
                 color = theColor;
             }else{
-                rgb = calculateRGBFromHSL((float) hsl[0] / 360, hsl[1], hsl[2]+(diff2*i));
+                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]+(diff2*i));
                 color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             }
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
@@ -394,7 +389,7 @@ public class ColorInfoActivity extends Activity {
             temp5.addView(createColorItem(getResources().getIdentifier("monoText"+i, "id", getPackageName()), getResources().getIdentifier("monoButton"+i, "id", getPackageName()), color, hex));
 
             // Analogous Wheel
-            rgb = calculateRGBFromHSL((float) (( hsl[0] + ( i * 30) ) % 360) / 360, hsl[1], hsl[2]);
+            rgb = calculateRGBFromHSL((( hsl[0] + ( i * 30) ) % 360) / 360, hsl[1], hsl[2]);
             color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
             temp7.addView(createColorItem(getResources().getIdentifier("analogousText"+i, "id", getPackageName()), getResources().getIdentifier("analogousButton"+i, "id", getPackageName()), color, hex));
@@ -409,7 +404,7 @@ public class ColorInfoActivity extends Activity {
         // -------------------------------------------------
         //           Set Analogous Color Wheel
         // -------------------------------------------------
-        int[] rgb = calculateRGBFromHSL((float) ((330 + hsl[0]) % 360) / 360, hsl[1], hsl[2]);
+        int[] rgb = calculateRGBFromHSL(((330 + hsl[0]) % 360) / 360, hsl[1], hsl[2]);
         int color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
         String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
         temp7.addView(createColorItem(getResources().getIdentifier("analogousText11", "id", getPackageName()), getResources().getIdentifier("analogousButton11", "id", getPackageName()), color, hex));
@@ -435,15 +430,15 @@ public class ColorInfoActivity extends Activity {
             }
         }
         // Example (255, 128, 0): max = 1, k = 0, c = 0, m ≈ 0.498, y = 1.
-        k = (float) 1 - max;
-        c = (float) (1 - rgb[0] - k);
-        m =  (float) (1 - rgb[1] - k);
-        y =  (float) (1 - rgb[2] - k);
+        k = 1 - max;
+        c = 1 - rgb[0] - k;
+        m = 1 - rgb[1] - k;
+        y = 1 - rgb[2] - k;
 
-        multiplier = (float) 1 - k;
-        c = (float) (c / multiplier);
-        m = (float) (m / multiplier);
-        y = (float) (y / multiplier);
+        multiplier = 1 - k;
+        c = c / multiplier;
+        m = m / multiplier;
+        y = y / multiplier;
 
         return new float[]{c,m,y,k};
     }
@@ -478,7 +473,7 @@ public class ColorInfoActivity extends Activity {
             l = (min + max) / 2;
             h = s = 0;
         }else{
-            l = (float) (min + max ) /2;
+            l = (min + max ) /2;
 
             if(l < 0.5){
                 s = (max-min) / (min+max) ;
@@ -526,7 +521,7 @@ public class ColorInfoActivity extends Activity {
             if(l > 0.5){
                 temp = l + s - (l*s);
             }else{
-                temp = l * (float)(s+1);
+                temp = l * (s+1);
             }
 
             temp2 = (l * 2) - temp;

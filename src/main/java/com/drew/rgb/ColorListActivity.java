@@ -103,7 +103,7 @@ public class ColorListActivity extends Activity{
     }
 
     private void initRecyclerView(ArrayList<String> colorList){
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rv = findViewById(R.id.recycler_view);
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(this, colorList);
         rv.setAdapter(recyclerViewAdapter);
         rv.setLayoutManager(new LinearLayoutManager(this));

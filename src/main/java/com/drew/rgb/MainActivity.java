@@ -165,8 +165,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         }
 
         // Create a radio group that manages which mode the user is currently at
-        colorModeRadioGroup = null;
-        colorModeRadioGroup = (RadioGroup) findViewById(R.id.toggleSliders);
+        colorModeRadioGroup = findViewById(R.id.toggleSliders);
         // Set function that runs when user changes sliders
         colorModeRadioGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
@@ -222,16 +221,16 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         EditText colorText;
         switch (whichText) {
             case "rText":
-                colorText = (EditText) findViewById(R.id.textViewRValue);
+                colorText = findViewById(R.id.textViewRValue);
                 break;
             case "bText":
-                colorText = (EditText) findViewById(R.id.textViewBValue);
+                colorText = findViewById(R.id.textViewBValue);
                 break;
             case "gText":
-                colorText = (EditText) findViewById(R.id.textViewGValue);
+                colorText = findViewById(R.id.textViewGValue);
                 break;
             case "kText":
-                colorText = (EditText) findViewById(R.id.textViewKValue);
+                colorText = findViewById(R.id.textViewKValue);
                 break;
             default:
                 colorText = null;
@@ -283,11 +282,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
      * and lightness are shown as whole percentages.
      */
     private void setTextInfo(int setColor) {
-        TextView rgbTextView = (TextView) findViewById(R.id.rgbText);
-        TextView hexTextView = (TextView) findViewById(R.id.hexText);
-        TextView hsvTextView = (TextView) findViewById(R.id.hsvText);
-        TextView hslTextView = (TextView) findViewById(R.id.hslText);
-        TextView cmykTextView = (TextView) findViewById(R.id.cmykText);
+        TextView rgbTextView = findViewById(R.id.rgbText);
+        TextView hexTextView = findViewById(R.id.hexText);
+        TextView hsvTextView = findViewById(R.id.hsvText);
+        TextView hslTextView = findViewById(R.id.hslText);
+        TextView cmykTextView = findViewById(R.id.cmykText);
         float[] hsv = new float[3];
         Color.RGBToHSV(Color.red(setColor), Color.green(setColor), Color.blue(setColor), hsv);
         float[] hsl = calculateHSL(Color.red(setColor), Color.green(setColor), Color.blue(setColor));
@@ -316,7 +315,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
      */
     private void setInfo() {
         if (!modeChange) {
-            Button colorButton = (Button) findViewById(R.id.colorButton);
+            Button colorButton = findViewById(R.id.colorButton);
             // for setting HSV color string
             if (colorMode == 0 || colorMode == 3) {
                 theColor = Color.rgb(rColor, gColor, bColor);
@@ -357,7 +356,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         try {
             while ((dataRow = csvFile.readLine()) != null) {
                 String[] row = dataRow.split(",");
-                colorDict.put(String.valueOf(row[1]).trim(), row[0]);
+                colorDict.put(row[1].trim(), row[0]);
             }
         } catch (IOException ex) {
             // A read or close failure is rethrown unchecked and ends activity creation.
@@ -373,16 +372,16 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
     private void setSeekBarListeners() {
         if (colorMode == 4) {
-            SeekBar cmykSeekBarK = (SeekBar) findViewById(R.id.seekBarK);
+            SeekBar cmykSeekBarK = findViewById(R.id.seekBarK);
             if (cmykSeekBarK != null) {
                 cmykSeekBarK.setOnSeekBarChangeListener(this);
             }
         }
-        SeekBar seekBarR = (SeekBar) findViewById(R.id.seekBarR);
+        SeekBar seekBarR = findViewById(R.id.seekBarR);
         seekBarR.setOnSeekBarChangeListener(this);
-        SeekBar seekBarG = (SeekBar) findViewById(R.id.seekBarG);
+        SeekBar seekBarG = findViewById(R.id.seekBarG);
         seekBarG.setOnSeekBarChangeListener(this);
-        SeekBar seekBarB = (SeekBar) findViewById(R.id.seekBarB);
+        SeekBar seekBarB = findViewById(R.id.seekBarB);
         seekBarB.setOnSeekBarChangeListener(this);
     }
 
@@ -395,7 +394,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         setColorTextListener('b');
 
         if (colorMode == 4) {
-            EditText textViewK = (EditText) findViewById(R.id.textViewKValue);
+            EditText textViewK = findViewById(R.id.textViewKValue);
             if (textViewK != null) {
                 setColorTextListener('k');
             }
@@ -408,13 +407,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         // 'g', 'b' and 'k' are looked up from the window's root view. Any other character returns
         // null.
         if (color == 'r') {
-            return (EditText) findViewById(R.id.textViewRValue);
+            return findViewById(R.id.textViewRValue);
         } else if (color == 'g') {
-            return (EditText) getWindow().getDecorView().getRootView().findViewById(R.id.textViewGValue);
+            return getWindow().getDecorView().getRootView().findViewById(R.id.textViewGValue);
         } else if (color == 'b') {
-            return (EditText) getWindow().getDecorView().getRootView().findViewById(R.id.textViewBValue);
+            return getWindow().getDecorView().getRootView().findViewById(R.id.textViewBValue);
         } else if (color == 'k') {
-            return (EditText) getWindow().getDecorView().getRootView().findViewById(R.id.textViewKValue);
+            return getWindow().getDecorView().getRootView().findViewById(R.id.textViewKValue);
         } else {
             return null;
         }
@@ -545,13 +544,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
     private SeekBar getSeekBar(char color) {
         if (color == 'r') {
-            return  (SeekBar) findViewById(R.id.seekBarR);
+            return findViewById(R.id.seekBarR);
         } else if (color == 'g') {
-            return  (SeekBar) findViewById(R.id.seekBarG);
+            return findViewById(R.id.seekBarG);
         } else if (color == 'b') {
-            return  (SeekBar) findViewById(R.id.seekBarB);
+            return findViewById(R.id.seekBarB);
         } else if (color == 'k') {
-            return  (SeekBar) findViewById(R.id.seekBarK);
+            return findViewById(R.id.seekBarK);
         }
         return null;
     }
@@ -634,8 +633,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     private void initializeColorModeGroup(int switchCase) {
         // On a freshly inflated layout, the button is checked before the listener is attached, so
         // this check does not trigger switchSeekBars.
-        colorModeRadioGroup = null;
-        colorModeRadioGroup = (RadioGroup) findViewById(R.id.toggleSliders);
+        colorModeRadioGroup = findViewById(R.id.toggleSliders);
         if (switchCase == 0) {
             colorModeRadioGroup.check(R.id.switchRGB);
         } else if (switchCase == 1) {
@@ -714,7 +712,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         View popupView = inflater.inflate(R.layout.popup_window, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,true);
 
-        TextView buttonFavorite = (TextView) popupView.findViewById(R.id.menuActionFavorite);
+        TextView buttonFavorite = popupView.findViewById(R.id.menuActionFavorite);
         buttonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -723,7 +721,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        TextView buttonColorSaved = (TextView) popupView.findViewById(R.id.menuActionFavorites);
+        TextView buttonColorSaved = popupView.findViewById(R.id.menuActionFavorites);
         buttonColorSaved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -734,7 +732,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        TextView buttonInfo = (TextView) popupView.findViewById(R.id.menuActionInfo);
+        TextView buttonInfo = popupView.findViewById(R.id.menuActionInfo);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -745,7 +743,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        TextView buttonSend = (TextView) popupView.findViewById(R.id.menuActionSend);
+        TextView buttonSend = popupView.findViewById(R.id.menuActionSend);
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -764,7 +762,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        TextView buttonColorList = (TextView) popupView.findViewById(R.id.menuActionColorList);
+        TextView buttonColorList = popupView.findViewById(R.id.menuActionColorList);
         buttonColorList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -775,7 +773,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
 
-        TextView buttonCamera = (TextView) popupView.findViewById(R.id.menuActionCamera);
+        TextView buttonCamera = popupView.findViewById(R.id.menuActionCamera);
         buttonCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -866,7 +864,6 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
      * example, opaque red is -65536. A name containing '@' moves the color to a later index.
      * Entries without '@' are compared whole.
      */
-    @SuppressWarnings("unchecked")
     private boolean checkIfFavoritesContainsColor(Set<String> savedColorsList) {
         String savedColor = Integer.toString(theColor);
         Iterator<String> iterator = savedColorsList.iterator();
@@ -923,7 +920,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     }
 
     private void updateBoxMode(int newColor) {
-        ImageView imageView = (ImageView) findViewById(R.id.colorBox);
+        ImageView imageView = findViewById(R.id.colorBox);
         imageView.setImageDrawable(new ColorBoxDrawable(newColor));
     }
 
@@ -932,8 +929,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
      * before setProgress, so the initial hue also reaches onProgressChanged.
      */
     private void initializeBOXMode() {
-        ImageView imageView = (ImageView) findViewById(R.id.colorBox);
-        SeekBar seekBarBox = (SeekBar) findViewById(R.id.seekBarBox);
+        ImageView imageView = findViewById(R.id.colorBox);
+        SeekBar seekBarBox = findViewById(R.id.seekBarBox);
         float hsv[] = new float[3];
         Color.colorToHSV(theColor, hsv);
         seekBarBox.setOnSeekBarChangeListener(this);
@@ -963,7 +960,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                     int pixelColor = colorBox.getPixel(x, y);
                     theColor = Color.rgb(Color.red(pixelColor), Color.green(pixelColor), Color.blue(pixelColor));
                 }
-                Button colorButtonBox = (Button) findViewById(R.id.colorButton);
+                Button colorButtonBox = findViewById(R.id.colorButton);
                 if (colorButtonBox != null) {
                     colorButtonBox.setBackgroundColor(theColor);
                 }
@@ -981,7 +978,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     }
 
     private void setColorName() {
-        TextView colorName = (TextView) findViewById(R.id.colorNameText);
+        TextView colorName = findViewById(R.id.colorNameText);
 
         if (colorName != null) {
             int closestColor = 9999;
@@ -1065,7 +1062,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
     // Initializing HEX Mode
     private void initializeHexEditButtonText() {
-        EditText editTextHex = (EditText) findViewById(R.id.editTextHex);
+        EditText editTextHex = findViewById(R.id.editTextHex);
         editTextHex.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         // Removes text suggestion
         editTextHex.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS+
@@ -1073,7 +1070,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                 +InputType.TYPE_CLASS_TEXT);
         editTextHex.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                Button editButtonHex = (Button) findViewById(R.id.editButtonHex);
+                Button editButtonHex = findViewById(R.id.editButtonHex);
                 setHexButtonColor(editButtonHex);
             }
 
@@ -1088,7 +1085,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             }
         });
         // Sets buttons color
-        Button editButtonHex = (Button) findViewById(R.id.editButtonHex);
+        Button editButtonHex = findViewById(R.id.editButtonHex);
         setHexButtonColor(editButtonHex);
         editButtonHex.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1108,7 +1105,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         GradientDrawable shape =  new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadius(360);
-        EditText editTextHex = (EditText) findViewById(R.id.editTextHex);
+        EditText editTextHex = findViewById(R.id.editTextHex);
         String editTextString = editTextHex.getText().toString().toUpperCase();
         // Red Hex Button
         if ((!editTextString.matches("^[0-9A-F]+$")) && (editTextString.length() != 0)) {
@@ -1149,15 +1146,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             ((TextView) findViewById(R.id.textViewR)).setText("R");
             ((TextView) findViewById(R.id.textViewG)).setText("G");
             ((TextView) findViewById(R.id.textViewB)).setText("B");
-            SeekBar rSeekBar = (SeekBar) findViewById(R.id.seekBarR);
+            SeekBar rSeekBar = findViewById(R.id.seekBarR);
             rSeekBar.setMax(255);
             rSeekBar.setProgress(rColor);
             setSliderTextValue("rText", rColor);
-            SeekBar gSeekBar = (SeekBar) findViewById(R.id.seekBarG);
+            SeekBar gSeekBar = findViewById(R.id.seekBarG);
             gSeekBar.setMax(255);
             gSeekBar.setProgress(gColor);
             setSliderTextValue("gText", gColor);
-            SeekBar bSeekBar = (SeekBar) findViewById(R.id.seekBarB);
+            SeekBar bSeekBar = findViewById(R.id.seekBarB);
             bSeekBar.setMax(255);
             bSeekBar.setProgress(bColor);
             setSliderTextValue("bText", bColor);
@@ -1173,15 +1170,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             ((TextView) findViewById(R.id.textViewR)).setText("H");
             ((TextView) findViewById(R.id.textViewG)).setText("S");
             ((TextView) findViewById(R.id.textViewB)).setText("V");
-            SeekBar rSeekBar = (SeekBar) findViewById(R.id.seekBarR);
+            SeekBar rSeekBar = findViewById(R.id.seekBarR);
             rSeekBar.setMax(360);
             rSeekBar.setProgress(rColor);
             setSliderTextValue("rText", rColor);
-            SeekBar gSeekBar = (SeekBar) findViewById(R.id.seekBarG);
+            SeekBar gSeekBar = findViewById(R.id.seekBarG);
             gSeekBar.setMax(100);
             gSeekBar.setProgress(gColor);
             setSliderTextValue("gText", gColor);
-            SeekBar bSeekBar = (SeekBar) findViewById(R.id.seekBarB);
+            SeekBar bSeekBar = findViewById(R.id.seekBarB);
             bSeekBar.setMax(100);
             bSeekBar.setProgress(bColor);
             setSliderTextValue("bText", bColor);
@@ -1194,15 +1191,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             ((TextView) findViewById(R.id.textViewR)).setText("H");
             ((TextView) findViewById(R.id.textViewG)).setText("S");
             ((TextView) findViewById(R.id.textViewB)).setText("L");
-            SeekBar rSeekBar = (SeekBar) findViewById(R.id.seekBarR);
+            SeekBar rSeekBar = findViewById(R.id.seekBarR);
             rSeekBar.setMax(360);
             rSeekBar.setProgress(rColor);
             setSliderTextValue("rText", rColor);
-            SeekBar gSeekBar = (SeekBar) findViewById(R.id.seekBarG);
+            SeekBar gSeekBar = findViewById(R.id.seekBarG);
             gSeekBar.setMax(100);
             gSeekBar.setProgress(gColor);
             setSliderTextValue("gText", gColor);
-            SeekBar bSeekBar = (SeekBar) findViewById(R.id.seekBarB);
+            SeekBar bSeekBar = findViewById(R.id.seekBarB);
             bSeekBar.setMax(100);
             bSeekBar.setProgress(bColor);
             setSliderTextValue("bText", bColor);
@@ -1219,25 +1216,25 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             gColor = Math.round(cymk[1]*100);
             bColor = Math.round(cymk[2]*100);
             kColor = Math.round(cymk[3]*100);
-            SeekBar rSeekBar = (SeekBar) findViewById(R.id.seekBarR);
+            SeekBar rSeekBar = findViewById(R.id.seekBarR);
             rSeekBar.setMax(100);
             rSeekBar.setProgress(rColor);
             setSliderTextValue("rText", rColor);
-            SeekBar gSeekBar = (SeekBar) findViewById(R.id.seekBarG);
+            SeekBar gSeekBar = findViewById(R.id.seekBarG);
             gSeekBar.setMax(100);
             gSeekBar.setProgress(gColor);
             setSliderTextValue("gText", gColor);
-            SeekBar bSeekBar = (SeekBar) findViewById(R.id.seekBarB);
+            SeekBar bSeekBar = findViewById(R.id.seekBarB);
             bSeekBar.setMax(100);
             bSeekBar.setProgress(bColor);
             setSliderTextValue("bText", bColor);
-            SeekBar kSeekBar = (SeekBar) findViewById(R.id.seekBarK);
+            SeekBar kSeekBar = findViewById(R.id.seekBarK);
             kSeekBar.setMax(100);
             kSeekBar.setProgress(kColor);
             setSliderTextValue("kText", kColor);
         }
         // Sets colorButton background color and the color name
-        Button colorButton = (Button) findViewById(R.id.colorButton);
+        Button colorButton = findViewById(R.id.colorButton);
         // Mode 5 matches no branch above and only refreshes the button and the name.
         colorButton.setBackgroundColor(theColor);
         setColorName();
@@ -1248,7 +1245,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     private void calculateHex() {
         // Three digits are expanded per channel, so "F80" gives (255, 136, 0). Any other length,
         // or a non-hex character, leaves the channels unchanged. The field is cleared either way.
-        EditText textInputHex = (EditText) findViewById(R.id.editTextHex);
+        EditText textInputHex = findViewById(R.id.editTextHex);
         String textValue = textInputHex.getText().toString().toUpperCase();
         if (textValue.matches("^[0-9A-F]+$")) {
             // Fill in values if 3 characters have been detected
@@ -1390,8 +1387,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         float[] rCMYK = new float[4];
         // Black is a special case to avoid dividing by zero
         if (rred == 0 && rgreen == 0 && rblue == 0) {
-            rCMYK = new float[] {0, 0, 0, 1};
-            return rCMYK;
+            return new float[] {0, 0, 0, 1};
         }
 
         // First, convert RGB numbers to decimal values
@@ -1431,8 +1427,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     private float[] calculateHSL( int rred, int rgreen, int rblue) {
         float[] rHSL = new float[3];
         if (rred == 0 && rgreen == 0 && rblue == 0) {
-            rHSL = new float[] {0, 0, 0};
-            return rHSL;
+            return new float[] {0, 0, 0};
         }
         // Variables for finding min,max
         // Starting off the min at a really high value and the max at a really low one
@@ -1489,7 +1484,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             //Chroma calculation
             rdif = rmax - rmin;
             //Saturation Calculation
-            rconvertRsat = rconvertRlum <0.5? rdif/((float) rlum) : rdif/(2f - rmax - rmin);
+            rconvertRsat = rconvertRlum <0.5? rdif/rlum : rdif/(2f - rmax - rmin);
         }
         rHSL[0] = round(rconvertRhue, 2).floatValue();
         rHSL[1] = round(rconvertRsat, 2).floatValue();
