@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -23,11 +24,11 @@ public class ColorBoxDrawable extends Drawable
         int scale = 4;
         // divs times scale is always 100, so the first box reaches saturation and value 1.0. With
         // 50 divisions the last box gets 2 * 2 / 100 = 0.02.
-        if( Build.VERSION.SDK_INT <= 21 && Build.VERSION.SDK_INT >= 14) {
+        if( Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             divs = 33;
             scale = 3;
         }
-        else if( Build.VERSION.SDK_INT > 21 ) {
+        else if( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ) {
             divs = 50;
             scale = 2;
         }
@@ -74,6 +75,6 @@ public class ColorBoxDrawable extends Drawable
 
     @Override
     public int getOpacity() {
-        return 0xffffffff;
+        return PixelFormat.OPAQUE;
     }
 }

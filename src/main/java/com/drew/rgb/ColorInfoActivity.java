@@ -204,7 +204,7 @@ public class ColorInfoActivity extends Activity {
         int idValue;
 
         // View.generateViewId exists from API 17; ViewCompat covers older devices.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             idValue = View.generateViewId();
         } else {
             idValue = ViewCompat.generateViewId();
