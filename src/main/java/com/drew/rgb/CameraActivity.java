@@ -51,9 +51,9 @@ public class CameraActivity extends Activity {
 
     // Return Photo Color to the Main Screen
     private void setupSelectBtn() {
-        Button select_btn = findViewById(R.id.btnOk);
+        Button selectBtn = findViewById(R.id.btnOk);
 
-        select_btn.setOnClickListener( new View.OnClickListener() {
+        selectBtn.setOnClickListener( new View.OnClickListener() {
             public void onClick( View v ){
                 // Get Value of the Photo Color Picker
                 Intent i = new Intent( getApplicationContext(), MainActivity.class);

@@ -56,8 +56,8 @@ public class ColorInfoActivity extends Activity {
     // -------------------------------------------------
 
     private void setButtonListeners(){
-        ImageButton infoBtn = findViewById(R.id.back_btn);
-        infoBtn.setOnClickListener(new OnClickListener() {
+        ImageButton backBtn = findViewById(R.id.back_btn);
+        backBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ColorInfoActivity.this, MainActivity.class);
@@ -102,7 +102,7 @@ public class ColorInfoActivity extends Activity {
         return colorDict;
     }
 
-    private String setColorName(){
+    private String getColorName(){
         String colorName = "";
         // Starts at 9999 so the first hex entry always wins. A key that is not 3 or 6 hex digits
         // scores at least 3 × (9999 − 255), so it can never be chosen.
@@ -112,14 +112,14 @@ public class ColorInfoActivity extends Activity {
         for(Map.Entry<String, String> color : colorList.entrySet())
         {
             // The key is uppercased because the hex check in getHexColorDif accepts only A to F.
-            int temp = getHexColorDif(Color.red(theColor), Color.green(theColor), Color.blue(theColor), color.getKey().toUpperCase());
-            if(dif > temp)
+            int colorDif = getHexColorDif(Color.red(theColor), Color.green(theColor), Color.blue(theColor), color.getKey().toUpperCase());
+            if(dif > colorDif)
             {
                 colorName = color.getValue();
-                dif = temp;
+                dif = colorDif;
 
                 // An exact match cannot be beaten, so the search stops.
-                if(temp == 0)
+                if(colorDif == 0)
                     break;
             }
         }
@@ -178,7 +178,7 @@ public class ColorInfoActivity extends Activity {
 
         cmykTextv.setText("CMYK: (" + round(cmyk[0], 2) + "," + round(cmyk[1],2) + "," + round(cmyk[2],2) + "," + round(cmyk[3],2) + ")");
 
-        String colorName = setColorName();
+        String colorName = getColorName();
         similarTextv.setText(colorName);
         colorButton.setBackgroundColor(theColor);
 
@@ -213,10 +213,10 @@ public class ColorInfoActivity extends Activity {
         return idValue;
     }
 
-    public LinearLayout createColorItem(int id1, int id2, final int tempColor, String text){
-        LinearLayout temp = new LinearLayout(this);
-        temp.setOrientation(LinearLayout.VERTICAL);
-        temp.setLayoutParams(new LayoutParams(
+    public LinearLayout createColorItem(int textId, int buttonId, final int swatchColor, String text){
+        LinearLayout item = new LinearLayout(this);
+        item.setOrientation(LinearLayout.VERTICAL);
+        item.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
 
@@ -229,13 +229,13 @@ public class ColorInfoActivity extends Activity {
         int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
         params.setMargins(pixels, 0, pixels, 0);
         button.setLayoutParams(params);
-        button.setId(id2);
-        button.setBackgroundColor(tempColor);
+        button.setId(buttonId);
+        button.setBackgroundColor(swatchColor);
         // Tapping a swatch makes it the current color and rebuilds every band.
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                theColor = tempColor;
+                theColor = swatchColor;
                 // Must run first, because the builders only append children and would otherwise
                 // double every band.
                 clearLayouts();
@@ -244,7 +244,7 @@ public class ColorInfoActivity extends Activity {
                 setScales();
             }
         });
-        temp.addView(button);
+        item.addView(button);
 
         // Text view
         TextView txtView=new TextView(this);
@@ -255,10 +255,10 @@ public class ColorInfoActivity extends Activity {
         txtView.setText(text);
         txtView.setTextAppearance(this, android.R.style.TextAppearance_Large);
         txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        txtView.setId(id1);
-        temp.addView(txtView);
+        txtView.setId(textId);
+        item.addView(txtView);
 
-        return temp;
+        return item;
     }
 
     private void clearLayouts(){
@@ -287,8 +287,8 @@ public class ColorInfoActivity extends Activity {
     }
 
     public void setScales(){
-        LinearLayout temp = findViewById(R.id.complementaryContainer);
-        LinearLayout temp2 = findViewById(R.id.triadicContainer);
+        LinearLayout complementLayout = findViewById(R.id.complementaryContainer);
+        LinearLayout triadicLayout = findViewById(R.id.triadicContainer);
 
         float[] hsl = calculateHSL(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
 
@@ -298,58 +298,58 @@ public class ColorInfoActivity extends Activity {
         int[] rgb = { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
         String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
         // The original color is shown first in the complementary row.
-        temp.addView(createColorItem(id1, id2, theColor, hex));
+        complementLayout.addView(createColorItem(id1, id2, theColor, hex));
 
         // complements color
         int[] rgb1 = calculateRGBFromHSL((((hsl[0] + 180) % 360 ) / 360), hsl[1], hsl[2]);
         int color1 =  Color.rgb(rgb1[0], rgb1[1], rgb1[2]);
         String hex1 = String.format("#%02X%02X%02X", rgb1[0], rgb1[1], rgb1[2]);
-        temp.addView(createColorItem(getResources().getIdentifier("complementaryText1", "id", getPackageName()), getResources().getIdentifier("complementaryButton1", "id", getPackageName()), color1, hex1));
+        complementLayout.addView(createColorItem(getResources().getIdentifier("complementaryText1", "id", getPackageName()), getResources().getIdentifier("complementaryButton1", "id", getPackageName()), color1, hex1));
 
         // original color triadic
         int id3 = getResources().getIdentifier("triadicText0", "id", getPackageName());
         int id4 = getResources().getIdentifier("triadicButton0", "id", getPackageName());
         int[] rgb2 = { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
         String hex2 = String.format("#%02X%02X%02X", rgb2[0], rgb2[1], rgb2[2]);
-        temp2.addView(createColorItem(id3, id4, theColor, hex2));
+        triadicLayout.addView(createColorItem(id3, id4, theColor, hex2));
 
         // triadic color 1
         int[] rgb4 = calculateRGBFromHSL((((hsl[0] + 120) % 360 ) / 360), hsl[1], hsl[2]);
         int color4 =  Color.rgb(rgb4[0], rgb4[1], rgb4[2]);
         String hex4 = String.format("#%02X%02X%02X", rgb4[0], rgb4[1], rgb4[2]);
-        temp2.addView(createColorItem(getResources().getIdentifier("triadicText1", "id", getPackageName()), getResources().getIdentifier("triadicButton1", "id", getPackageName()), color4, hex4));
+        triadicLayout.addView(createColorItem(getResources().getIdentifier("triadicText1", "id", getPackageName()), getResources().getIdentifier("triadicButton1", "id", getPackageName()), color4, hex4));
 
         // triadic color 2
         int[] rgb5 = calculateRGBFromHSL((((hsl[0] + 240) % 360 ) / 360), hsl[1], hsl[2]);
         int color5 =  Color.rgb(rgb5[0], rgb5[1], rgb5[2]);
         String hex5 = String.format("#%02X%02X%02X", rgb5[0], rgb5[1], rgb5[2]);
-        temp2.addView(createColorItem(getResources().getIdentifier("triadicText2", "id", getPackageName()), getResources().getIdentifier("triadicButton2", "id", getPackageName()), color5, hex5));
+        triadicLayout.addView(createColorItem(getResources().getIdentifier("triadicText2", "id", getPackageName()), getResources().getIdentifier("triadicButton2", "id", getPackageName()), color5, hex5));
 
     }
 
     public void setColorBands(int steps){
-        LinearLayout temp3 = findViewById(R.id.shadeContainer);
-        LinearLayout temp4 = findViewById(R.id.tintContainer);
-        LinearLayout temp5 = findViewById(R.id.monoContainer);
-        LinearLayout temp6 = findViewById(R.id.similarContainer);
-        LinearLayout temp7 = findViewById(R.id.analogousWheelContainer);
+        LinearLayout shadeLayout = findViewById(R.id.shadeContainer);
+        LinearLayout tintLayout = findViewById(R.id.tintContainer);
+        LinearLayout monoLayout = findViewById(R.id.monoContainer);
+        LinearLayout similarLayout = findViewById(R.id.similarContainer);
+        LinearLayout analogousLayout = findViewById(R.id.analogousWheelContainer);
 
         float hsv[] = new float[3];
         Color.colorToHSV(theColor, hsv);
         float[] hsl = calculateHSL(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
         // Shade steps split the current lightness evenly, so the last shade reaches l = 0; e.g. l
         // = 0.4 and steps = 10 give 0.36, 0.32, ... 0.0.
-        float diff1 = hsl[2] / steps;
+        float shadeStep = hsl[2] / steps;
         float hue = hsl[0];
-        float temph = Math.abs(hsv[2]);
-        float tempSum = 1.0f - hsl[2];
+        float hsvValue = Math.abs(hsv[2]);
+        float distanceToWhite = 1.0f - hsl[2];
         // Tint steps split the distance to white, so the last tint reaches l = 1; with l = 0.4
         // each step adds 0.06.
-        float diff2 = tempSum / steps;
+        float tintStep = distanceToWhite / steps;
         double offset = Math.pow(10, 2);
         // Takes the hundredths digit of the color's HSV value as a small offset, e.g. V = 0.87
         // gives (87 % 10) / 100 = 0.07, so the mono band runs 0.07, 0.17, ... and is capped at 1.
-        float colorOffset = (float) ((temph*offset) % 10 / 100);
+        float colorOffset = (float) ((hsvValue*offset) % 10 / 100);
 
         // Each band gets steps + 1 items, and index 0 of the shade and tint bands is the unchanged
         // color itself.
@@ -362,43 +362,43 @@ public class ColorInfoActivity extends Activity {
                 rgb = new int[] { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
                 color = theColor;
             }else{
-                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]-(diff1*i));
+                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]-(shadeStep*i));
                 color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             }
             String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
             // The ids are looked up by name, and getIdentifier returns 0 when no resource has that
             // name.
-            temp3.addView(createColorItem(getResources().getIdentifier("shadeText"+i, "id", getPackageName()), getResources().getIdentifier("shadeButton"+i, "id", getPackageName()), color, hex));
+            shadeLayout.addView(createColorItem(getResources().getIdentifier("shadeText"+i, "id", getPackageName()), getResources().getIdentifier("shadeButton"+i, "id", getPackageName()), color, hex));
 
             // Tint of the color
             if(i == 0){
                 rgb = new int[] { Color.red(theColor), Color.green(theColor), Color.blue(theColor) };
                 color = theColor;
             }else{
-                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]+(diff2*i));
+                rgb = calculateRGBFromHSL(hsl[0] / 360, hsl[1], hsl[2]+(tintStep*i));
                 color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             }
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
-            temp4.addView(createColorItem(getResources().getIdentifier("tintText"+i, "id", getPackageName()), getResources().getIdentifier("tintButton"+i, "id", getPackageName()), color, hex));
+            tintLayout.addView(createColorItem(getResources().getIdentifier("tintText"+i, "id", getPackageName()), getResources().getIdentifier("tintButton"+i, "id", getPackageName()), color, hex));
 
             // Mono of the color
             hsv[2] = Math.min(1f, ((float)i / steps) + colorOffset);
             rgb = mono(hsv);
             color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
-            temp5.addView(createColorItem(getResources().getIdentifier("monoText"+i, "id", getPackageName()), getResources().getIdentifier("monoButton"+i, "id", getPackageName()), color, hex));
+            monoLayout.addView(createColorItem(getResources().getIdentifier("monoText"+i, "id", getPackageName()), getResources().getIdentifier("monoButton"+i, "id", getPackageName()), color, hex));
 
             // Analogous Wheel
             rgb = calculateRGBFromHSL((( hsl[0] + ( i * 30) ) % 360) / 360, hsl[1], hsl[2]);
             color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
-            temp7.addView(createColorItem(getResources().getIdentifier("analogousText"+i, "id", getPackageName()), getResources().getIdentifier("analogousButton"+i, "id", getPackageName()), color, hex));
+            analogousLayout.addView(createColorItem(getResources().getIdentifier("analogousText"+i, "id", getPackageName()), getResources().getIdentifier("analogousButton"+i, "id", getPackageName()), color, hex));
 
             // Similar Color
             rgb = generateRandomColor();
             color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
             hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
-            temp6.addView(createColorItem(getResources().getIdentifier("similarText"+i, "id", getPackageName()), getResources().getIdentifier("similarButton"+i, "id", getPackageName()), color, hex));
+            similarLayout.addView(createColorItem(getResources().getIdentifier("similarText"+i, "id", getPackageName()), getResources().getIdentifier("similarButton"+i, "id", getPackageName()), color, hex));
         }
 
         // -------------------------------------------------
@@ -407,18 +407,18 @@ public class ColorInfoActivity extends Activity {
         int[] rgb = calculateRGBFromHSL(((330 + hsl[0]) % 360) / 360, hsl[1], hsl[2]);
         int color =  Color.rgb(rgb[0], rgb[1], rgb[2]);
         String hex = String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
-        temp7.addView(createColorItem(getResources().getIdentifier("analogousText11", "id", getPackageName()), getResources().getIdentifier("analogousButton11", "id", getPackageName()), color, hex));
+        analogousLayout.addView(createColorItem(getResources().getIdentifier("analogousText11", "id", getPackageName()), getResources().getIdentifier("analogousButton11", "id", getPackageName()), color, hex));
 
     }
 
     private float[] calculateCMYK(int r, int g, int b){
-        // Black returns early because multiplier below equals max, which is 0 for black, and the
+        // Black returns early because divideBy below equals max, which is 0 for black, and the
         // divisions would be 0/0.
         if(r == 0 && g ==0 && b == 0){
             return new float[] {0, 0, 0, 1};
         }
 
-        float multiplier;
+        float divideBy;
         float c,m,y,k;
 
         float[] rgb = {(float) r / 255, (float) g / 255, (float) b / 255};
@@ -435,10 +435,10 @@ public class ColorInfoActivity extends Activity {
         m = 1 - rgb[1] - k;
         y = 1 - rgb[2] - k;
 
-        multiplier = 1 - k;
-        c = c / multiplier;
-        m = m / multiplier;
-        y = y / multiplier;
+        divideBy = 1 - k;
+        c = c / divideBy;
+        m = m / divideBy;
+        y = y / divideBy;
 
         return new float[]{c,m,y,k};
     }
@@ -516,15 +516,15 @@ public class ColorInfoActivity extends Activity {
             toReturn[1] = toReturn[0];
             toReturn[2] = toReturn[0];
         }else{
-            float temp, temp2;
+            float q, p;
 
             if(l > 0.5){
-                temp = l + s - (l*s);
+                q = l + s - (l*s);
             }else{
-                temp = l * (s+1);
+                q = l * (s+1);
             }
 
-            temp2 = (l * 2) - temp;
+            p = (l * 2) - q;
 
             // Red and blue sample the hue a third of a turn ahead and behind green.
             rgb[0] = h + 0.333F;
@@ -542,13 +542,13 @@ public class ColorInfoActivity extends Activity {
                 }
 
                 if(6 * rgb[i] < 1){
-                    rgb[i]= temp2 + (temp-temp2) * 6 * rgb[i];
+                    rgb[i]= p + (q-p) * 6 * rgb[i];
                 }else if(2 * rgb[i] < 1){
-                    rgb[i] = temp;
+                    rgb[i] = q;
                 }else if(3 * rgb[i] < 2){
-                    rgb[i] = temp2 + (temp-temp2)  * (float)(0.666-rgb[i]) * 6;
+                    rgb[i] = p + (q-p)  * (float)(0.666-rgb[i]) * 6;
                 }else{
-                    rgb[i] = temp2;
+                    rgb[i] = p;
                 }
 
                 toReturn[i] = Math.round(rgb[i] * 255);
@@ -586,14 +586,14 @@ public class ColorInfoActivity extends Activity {
         return rgb;
     }
 
-    public int[] mono(float[] arrCopy){
+    public int[] mono(float[] hsv){
         int[] rgb = new int[3];
 
         // Only the RGB channels of the converted color are returned.
-        int temp = Color.HSVToColor(arrCopy);
-        rgb[0] = Color.red(temp);
-        rgb[1] = Color.green(temp);
-        rgb[2] = Color.blue(temp);
+        int color = Color.HSVToColor(hsv);
+        rgb[0] = Color.red(color);
+        rgb[1] = Color.green(color);
+        rgb[2] = Color.blue(color);
 
         return rgb;
     }

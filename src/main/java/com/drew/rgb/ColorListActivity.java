@@ -50,10 +50,10 @@ public class ColorListActivity extends Activity{
                 storedColors = prefs.getStringSet("savedColors", new HashSet<>());
             }
             if ( storedColors != null && storedColors.size()> 0){
-                for(String colorName:storedColors){
+                for(String storedColor:storedColors){
                     // Stored values hold the color as a decimal int. It becomes uppercase RRGGBB
                     // and alpha is dropped, e.g. "Red@-65536" becomes "Red@FF0000".
-                    savedColorArr = colorName.split("@");
+                    savedColorArr = storedColor.split("@");
                     if(savedColorArr.length > 1){
                         int currCol = Integer.parseInt(savedColorArr[1]);
                         savedColorSet.add(savedColorArr[0] + "@" +

@@ -444,15 +444,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                         editingText = true;
                         // Only the "done" action finishes editing
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            final EditText textValueR = getEditText(color);
-                            if (textValueR != null) {
+                            final EditText editText = getEditText(color);
+                            if (editText != null) {
                                 // If you are currently editing anything
                                 if (getCurrentFocus() != null) {
-                                    textValueR.clearFocus();
+                                    editText.clearFocus();
                                     // On Done, an empty field is refilled with the stored value
                                     // for this channel.
-                                    if (textValueR.getText().toString().equals("")) {
-                                        textValueR.setText(Integer.toString(getSliderColorValue(color)));
+                                    if (editText.getText().toString().equals("")) {
+                                        editText.setText(Integer.toString(getSliderColorValue(color)));
                                     }
                                     // Hide the keyboard
                                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -474,36 +474,36 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                         // are handled here.
                         if (editingText) {
                             String textValue = "";
-                            EditText textValueR = getEditText(color);
-                            if (textValueR != null) {
-                                textValue = textValueR.getText().toString();
+                            EditText editText = getEditText(color);
+                            if (editText != null) {
+                                textValue = editText.getText().toString();
                                 // If the previous text value was 0 and the user started typing in another number
                                 // then remove all instances of "0" so that they can type another number
                                 if (previousColorNumber.equals("0") && !textValue.equals("0")&& s.length() != 0) {
-                                    textValueR.removeTextChangedListener(this);
+                                    editText.removeTextChangedListener(this);
                                     s.replace(0, s.length(), textValue.replace("0", ""));
-                                    textValueR.addTextChangedListener(this);
+                                    editText.addTextChangedListener(this);
                                     previousColorNumber = s.toString();
                                 }
                                 // An emptied field is refilled with "0" so the slider always has a
                                 // number. previousColorNumber is reset so the next digit replaces
                                 // the placeholder.
                                 if (textValue.equals("")) {
-                                    textValueR.removeTextChangedListener(this);
+                                    editText.removeTextChangedListener(this);
                                     s.replace(0, s.length(), "0");
-                                    textValueR.addTextChangedListener(this);
+                                    editText.addTextChangedListener(this);
                                     previousColorNumber = "0";
                                     textValue = "0";
                                 }
-                                textValueR.setSelection(textValueR.getText().length());
+                                editText.setSelection(editText.getText().length());
                             }
                             if (!textValue.equals("")) {
-                                int colorValue = tryParse(textValueR.getText().toString());
+                                int colorValue = tryParse(editText.getText().toString());
                                 // When the parsed number is shorter than the text, the field is
                                 // rewritten. For example, "007" is shown as "7". Text that fails
                                 // to parse, including numbers beyond int range, counts as 0.
                                 if (String.valueOf(colorValue).length() != textValue.length()) {
-                                    textValueR.setText(Integer.toString(colorValue));
+                                    editText.setText(Integer.toString(colorValue));
                                 }
                                 final int maxValue = getSliderMaxValue(color);
                                 // Values above the mode's maximum are clamped, so 300 in RGB mode
@@ -511,18 +511,18 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                                 // three digits, so position 3 puts the cursor at the end.
                                 if (colorValue > maxValue) {
                                     colorValue = maxValue;
-                                    textValueR.setText(Integer.toString(colorValue));
-                                    textValueR.setSelection(3);
+                                    editText.setText(Integer.toString(colorValue));
+                                    editText.setSelection(3);
                                 }
                                 setSliderColorValue(color, colorValue);
                                 // The cursor position is kept because setProgress can fire
                                 // onProgressChanged, which rewrites this field through
                                 // setSliderTextValue and moves the cursor.
-                                int selectedCharIndex = textValueR.getSelectionEnd();
-                                SeekBar seekBarR = getSeekBar(color);
-                                if (seekBarR != null) {
-                                    seekBarR.setProgress(colorValue);
-                                    textValueR.setSelection(selectedCharIndex);
+                                int selectedCharIndex = editText.getSelectionEnd();
+                                SeekBar seekBar = getSeekBar(color);
+                                if (seekBar != null) {
+                                    seekBar.setProgress(colorValue);
+                                    editText.setSelection(selectedCharIndex);
                                     setInfo();
                                 }
                             }
@@ -778,11 +778,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
-                getIntent.setType("image/*");
+                Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                getContentIntent.setType("image/*");
                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                Intent chooserIntent = Intent.createChooser(getIntent, "Select Image");
+                Intent chooserIntent = Intent.createChooser(getContentIntent, "Select Image");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
                 startActivityForResult(chooserIntent, REQUEST_IMAGE_GALLERY);
             }
@@ -867,15 +867,15 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     private boolean checkIfFavoritesContainsColor(Set<String> savedColorsList) {
         String savedColor = Integer.toString(theColor);
         Iterator<String> iterator = savedColorsList.iterator();
-        String[] newSavedColor;
+        String[] savedColorParts;
         while (iterator.hasNext()) {
-            newSavedColor = iterator.next().split("@");
-            if (newSavedColor.length > 1) {
-                if (savedColor.equals(newSavedColor[1])) {
+            savedColorParts = iterator.next().split("@");
+            if (savedColorParts.length > 1) {
+                if (savedColor.equals(savedColorParts[1])) {
                     return true;
                 }
             } else {
-                if (savedColor.equals(newSavedColor[0])) {
+                if (savedColor.equals(savedColorParts[0])) {
                     return true;
                 }
             }
@@ -898,13 +898,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String m_Text = input.getText().toString();
+                String colorName = input.getText().toString();
                 String newColor = Integer.toString(theColor);
                 SharedPreferences savedColorsList = getSharedPreferences("savedColors", MODE_PRIVATE);
                 // The preferences are re-read and copied here because they may have changed since
                 // saveColor checked them.
                 Set<String> savedColorsListSet = new HashSet<>(savedColorsList.getStringSet("savedColors", new HashSet<String>()));
-                savedColorsListSet.add(m_Text+"@"+newColor);
+                savedColorsListSet.add(colorName+"@"+newColor);
                 savedColorsList.edit().putStringSet("savedColors", savedColorsListSet).apply();
                 Toast.makeText(MainActivity.this, "Color Saved", Toast.LENGTH_SHORT).show();
             }
@@ -944,19 +944,19 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                 Bitmap colorBox = loadBitmapFromView();
                 int x = ((int) motionEvent.getX());
                 int y = ((int) motionEvent.getY());
-                // Flag for checking if x or y is outside of bounds of the bitmap
-                boolean note = true;
+                // Flag for checking that x and y are inside the bitmap
+                boolean insideBitmap = true;
                 // A touch outside the bitmap keeps the previous color.
                 if (x < 0 || x > colorBox.getWidth()-1) {
-                    note = false;
+                    insideBitmap = false;
                 }
                 if (y < 0 || y > colorBox.getHeight()-1) {
-                    note = false;
+                    insideBitmap = false;
                 }
                 if (theColor == 0) {
                     int pixelColor = colorBox.getPixel(x, y);
                     theColor = Color.rgb(Color.red(pixelColor), Color.green(pixelColor), Color.blue(pixelColor));
-                } else if (note) {
+                } else if (insideBitmap) {
                     int pixelColor = colorBox.getPixel(x, y);
                     theColor = Color.rgb(Color.red(pixelColor), Color.green(pixelColor), Color.blue(pixelColor));
                 }
@@ -1209,13 +1209,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             gColor = Color.green(theColor);
             bColor = Color.blue(theColor);
         } else if (colorMode == 4) {
-            float[] cymk = calculateCMYK(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
+            float[] cmyk = calculateCMYK(Color.red(theColor), Color.green(theColor), Color.blue(theColor));
             // calculateCMYK returns fractions from 0 to 1, and these are scaled to the 0-100
             // slider range.
-            rColor = Math.round(cymk[0]*100);
-            gColor = Math.round(cymk[1]*100);
-            bColor = Math.round(cymk[2]*100);
-            kColor = Math.round(cymk[3]*100);
+            rColor = Math.round(cmyk[0]*100);
+            gColor = Math.round(cmyk[1]*100);
+            bColor = Math.round(cmyk[2]*100);
+            kColor = Math.round(cmyk[3]*100);
             SeekBar rSeekBar = findViewById(R.id.seekBarR);
             rSeekBar.setMax(100);
             rSeekBar.setProgress(rColor);
